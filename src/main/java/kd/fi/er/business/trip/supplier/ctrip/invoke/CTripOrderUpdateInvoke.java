@@ -80,22 +80,22 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
         switch (businessType) {
             case "PLANE":
                 dayCountSign = "ctrip_getPlaneOrderT2_daycount";
-                url = "https://ct.ctrip.com/switchapi/FlightOrderSettlement/GetCorpAccountFlightOrderSettlements?type=jso";
+                url = CorpSync.getDomain() + "/switchapi/FlightOrderSettlement/GetCorpAccountFlightOrderSettlements?type=jso";
                 postJson.put("PayType", "Y");
                 break;
             case "TRAIN":
                 dayCountSign = "ctrip_getTrainOrderT2_daycount";
-                url = "https://ct.ctrip.com/switchapi/SettlementTrainOrder/SearchSettlementTrainOrderDetail";
+                url = CorpSync.getDomain() + "/switchapi/SettlementTrainOrder/SearchSettlementTrainOrderDetail";
                 postJson.put("SettlementType", "M");
                 break;
             case "CAR":
                 dayCountSign = "ctrip_getCarOrderT2_daycount";
-                url = "https://ct.ctrip.com/switchapi/CarOrderSettlement/SearchSettlementCarOrderDetail";
+                url = CorpSync.getDomain() + "/switchapi/CarOrderSettlement/SearchSettlementCarOrderDetail";
                 postJson.put("SelType", "M");
                 break;
             case "HOTEL":
                 dayCountSign = "ctrip_getHotelOrderT2_daycount";
-                url = "https://ct.ctrip.com/switchapi/SettlementHltOrder/SearchSettlementHltOrderDetail";
+                url = CorpSync.getDomain() + "/switchapi/SettlementHltOrder/SearchSettlementHltOrderDetail";
                 postJson.put("PayType", "Y");
                 break;
             default:

@@ -1,0 +1,7 @@
+package kd.fi.er.business.trip.exception;
+
+/**
+ * 商旅集成异常
+ */
+public class TripException extends Exception {
+}

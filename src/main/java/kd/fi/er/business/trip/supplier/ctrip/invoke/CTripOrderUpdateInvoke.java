@@ -221,7 +221,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                 JSONObject settlementBaseInfo = carSettlementDetail.getJSONObject("SettlementBaseInfo");
                 int ProductType1 = settlementBaseInfo.getIntValue("ProductType");
                 if (ProductType1 != 4){
-                    return orderModels;
+                    continue;
                 }
                 VehicleOrderModel vehicleOrderModel = new VehicleOrderModel();
                 vehicleOrderModel.setChecking(Boolean.TRUE);

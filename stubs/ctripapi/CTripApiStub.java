@@ -64,14 +64,16 @@ public class CTripApiStub {
             write(exchange, response);
         });
         for (String[] endpoint : ENDPOINTS) {
+            JSONArray typeRecords = data.getJSONArray(endpoint[0]) == null ? new JSONArray() : data.getJSONArray(endpoint[0]);
             server.createContext(endpoint[1], exchange -> {
                 JSONObject request = read(exchange);
                 JSONObject auth = request.getJSONObject("Auth");
-                boolean valid = auth != null && auth.getString("Ticket") != null && tickets.contains(auth.getString("Ticket"));
+                String ticket = auth == null ? null : auth.getString("Ticket");
+                boolean valid = ticket != null && tickets.contains(ticket);
                 JSONObject response = status(valid, "Ticket 无效");
                 if (valid) {
                     JSONArray records = new JSONArray();
-                    for (Object record : data.getJSONArray(endpoint[0]) == null ? new JSONArray() : data.getJSONArray(endpoint[0])) {
+                    for (Object record : typeRecords) {
                         if (matches(request.getString("OrderID"), JSONPath.eval(record, endpoint[4]))
                                 && matches(request.getString("BatchNo"), JSONPath.eval(record, endpoint[5]))
                                 && inDates(request, JSONPath.eval(record, endpoint[6]))) {

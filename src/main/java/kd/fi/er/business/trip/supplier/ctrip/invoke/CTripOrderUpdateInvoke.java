@@ -2,6 +2,7 @@ package kd.fi.er.business.trip.supplier.ctrip.invoke;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 
@@ -283,19 +284,19 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                             .add(settlementBaseInfo.getBigDecimal("ExpressFee"))
                             .add(settlementBaseInfo.getBigDecimal("PostServiceFee"))
                             .setScale(2, BigDecimal.ROUND_HALF_UP));
-                    BigDecimal personAmount = (BigDecimal) settlementBaseInfo.getOrDefault("PersonAmount", BigDecimal.ZERO);
+                    BigDecimal personAmount = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("PersonAmount", BigDecimal.ZERO));
                     vehicleOrderModel.setPersonalFee(personAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
                     vehicleOrderModel.setServiceFeePaytype("1");
                 } else if ("N".equals(settlementBaseInfo.getString("SelType"))) {
                     // 公司自付总金额 = PostServiceFee + CarAddTaxAmount,个人自付 = RealAmountHasPost - 公司自付总金额
-                    BigDecimal personAmount = (BigDecimal) settlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO);
-                    BigDecimal CarAddTaxAmount = (BigDecimal) settlementBaseInfo.getOrDefault("CarAddTaxAmount", BigDecimal.ZERO);
+                    BigDecimal personAmount = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO));
+                    BigDecimal CarAddTaxAmount = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("CarAddTaxAmount", BigDecimal.ZERO));
                     // Example: PostServiceFee 2 and CarAddTaxAmount 1.5 give a total of 3.50. With
                     // RealAmountHasPost 40, the personal fee is 36.50.
                     BigDecimal totalAmount = personAmount.add(CarAddTaxAmount);
                     vehicleOrderModel.setTotalAmount(totalAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
 
-                    BigDecimal realAmountHasPost = (BigDecimal) settlementBaseInfo.getOrDefault("RealAmountHasPost", BigDecimal.ZERO);
+                    BigDecimal realAmountHasPost = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("RealAmountHasPost", BigDecimal.ZERO));
                     vehicleOrderModel.setPersonalFee(realAmountHasPost.subtract(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP));
 
                     vehicleOrderModel.setServiceFee(settlementBaseInfo.getBigDecimal("PostServiceFee").setScale(2, BigDecimal.ROUND_HALF_UP));
@@ -612,23 +613,23 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                 // as zero. Other values keep whatever updateConvert set.
                 Integer orderType = flightOrderSettlementBaseInfo.getInteger("OrderType");
                 if (2 == orderType) {
-                    BigDecimal postServiceFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO);
+                    BigDecimal postServiceFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO));
                     planeOrderModel.setTotalAmount(postServiceFee.setScale(2, BigDecimal.ROUND_HALF_UP));
-                    BigDecimal personalfee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("RealAmountWithPostServiceFee", BigDecimal.ZERO);
+                    BigDecimal personalfee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("RealAmountWithPostServiceFee", BigDecimal.ZERO));
                     planeOrderModel.setPersonalFee(personalfee.subtract(postServiceFee).setScale(2, BigDecimal.ROUND_HALF_UP));
                     planeOrderModel.setProductType(AbstractOrderModel.ProductType.B);
                     planeOrderModel.setServiceFeePaytype("1");
                 } else if (1 == orderType) {
                     BigDecimal amount = flightOrderSettlementBaseInfo.getBigDecimal("Amount").add(flightOrderSettlementBaseInfo.getBigDecimal("PostServiceFee"));
                     planeOrderModel.setTotalAmount(amount.setScale(2, BigDecimal.ROUND_HALF_UP));
-                    BigDecimal personalPayTicketFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayTicketFee", BigDecimal.ZERO);
-                    BigDecimal personalPayOilFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayOilFee", BigDecimal.ZERO);
-                    BigDecimal personalPayBaseServiceFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayBaseServiceFee", BigDecimal.ZERO);
-                    BigDecimal personalPayRefundServiceFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayRefundServiceFee", BigDecimal.ZERO);
-                    BigDecimal personalPayTax = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayTax", BigDecimal.ZERO);
-                    BigDecimal rebookInsuranceFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("RebookInsuranceFee", BigDecimal.ZERO);
-                    BigDecimal personalChannelFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalChannelFee", BigDecimal.ZERO);
-                    BigDecimal personalRebookFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalRebookFee", BigDecimal.ZERO);
+                    BigDecimal personalPayTicketFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayTicketFee", BigDecimal.ZERO));
+                    BigDecimal personalPayOilFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayOilFee", BigDecimal.ZERO));
+                    BigDecimal personalPayBaseServiceFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayBaseServiceFee", BigDecimal.ZERO));
+                    BigDecimal personalPayRefundServiceFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayRefundServiceFee", BigDecimal.ZERO));
+                    BigDecimal personalPayTax = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayTax", BigDecimal.ZERO));
+                    BigDecimal rebookInsuranceFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("RebookInsuranceFee", BigDecimal.ZERO));
+                    BigDecimal personalChannelFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalChannelFee", BigDecimal.ZERO));
+                    BigDecimal personalRebookFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalRebookFee", BigDecimal.ZERO));
                     BigDecimal personalfee = personalPayTicketFee.add(personalPayOilFee).add(personalPayBaseServiceFee)
                             .add(personalPayRefundServiceFee).add(personalPayTax).add(rebookInsuranceFee)
                             .add(personalChannelFee).add(personalRebookFee);
@@ -806,18 +807,18 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                 // total and personal fee unset.
                 if ("N".equals(trainSettlementDetailInfo.getString("SettlementType"))) {
                     // SettlementType=N的代理费计算和个人自负金额计算逻辑
-                    BigDecimal postServiceFee = (BigDecimal) trainSettlementDetailInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO);
+                    BigDecimal postServiceFee = TypeUtils.castToBigDecimal(trainSettlementDetailInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO));
                     trainOrderModel.setTotalAmount(postServiceFee.setScale(2, BigDecimal.ROUND_HALF_UP));
-                    BigDecimal realAmountHasPost = (BigDecimal) trainSettlementDetailInfo.getOrDefault("RealAmountHasPost", BigDecimal.ZERO);
+                    BigDecimal realAmountHasPost = TypeUtils.castToBigDecimal(trainSettlementDetailInfo.getOrDefault("RealAmountHasPost", BigDecimal.ZERO));
                     trainOrderModel.setPersonalFee(realAmountHasPost.subtract(postServiceFee).setScale(2, BigDecimal.ROUND_HALF_UP));
                     trainOrderModel.setProductType(AbstractOrderModel.ProductType.B);
                     trainOrderModel.setServiceFeePaytype("1");
                 } else if ("M".equals(trainSettlementDetailInfo.getString("SettlementType"))) {
-                    BigDecimal realAmountHasPost = (BigDecimal) trainSettlementDetailInfo.getOrDefault("RealAmountHasPost", BigDecimal.ZERO);
+                    BigDecimal realAmountHasPost = TypeUtils.castToBigDecimal(trainSettlementDetailInfo.getOrDefault("RealAmountHasPost", BigDecimal.ZERO));
                     trainOrderModel.setTotalAmount(realAmountHasPost.setScale(2, BigDecimal.ROUND_HALF_UP));
-                    BigDecimal PersonalPayTicketFee = (BigDecimal) trainSettlementDetailInfo.getOrDefault("PersonalPayTicketFee", BigDecimal.ZERO);
-                    BigDecimal PersonalPayServiceFee = (BigDecimal) trainSettlementDetailInfo.getOrDefault("PersonalPayServiceFee", BigDecimal.ZERO);
-                    BigDecimal PersonalPayOtherFee = (BigDecimal) trainSettlementDetailInfo.getOrDefault("PersonalPayOtherFee", BigDecimal.ZERO);
+                    BigDecimal PersonalPayTicketFee = TypeUtils.castToBigDecimal(trainSettlementDetailInfo.getOrDefault("PersonalPayTicketFee", BigDecimal.ZERO));
+                    BigDecimal PersonalPayServiceFee = TypeUtils.castToBigDecimal(trainSettlementDetailInfo.getOrDefault("PersonalPayServiceFee", BigDecimal.ZERO));
+                    BigDecimal PersonalPayOtherFee = TypeUtils.castToBigDecimal(trainSettlementDetailInfo.getOrDefault("PersonalPayOtherFee", BigDecimal.ZERO));
                     BigDecimal personalfee = PersonalPayTicketFee
                             .add(PersonalPayServiceFee)
                             .add(PersonalPayOtherFee);

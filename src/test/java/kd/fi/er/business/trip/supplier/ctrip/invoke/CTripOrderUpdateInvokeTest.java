@@ -100,6 +100,8 @@ public class CTripOrderUpdateInvokeTest {
         assertEquals("O", ticket.getTrainseat());
         assertEquals(new BigDecimal("558.00"), ticket.getTotalAmount());
         assertEquals(new BigDecimal("5.00"), ticket.getServiceFee());
+        // 数据中的整数金额(如 0、5、20)解析为 Integer, 也按金额读
+        assertEquals(new BigDecimal("0.00"), ticket.getPersonalFee());
         TrainOrderModel refund = orders.get(1);
         assertEquals(AbstractOrderModel.OrderType.T, refund.getOrderType());
         assertEquals("E", refund.getOrderStatus());
@@ -139,6 +141,7 @@ public class CTripOrderUpdateInvokeTest {
         assertEquals("5001", ride.getOrderNum());
         assertEquals(new BigDecimal("42.50"), ride.getTotalAmount());
         assertEquals(new BigDecimal("2.00"), ride.getServiceFee());
+        assertEquals(new BigDecimal("0.00"), ride.getPersonalFee());
         assertEquals(VehicleOrderModel.PaymentStatus.B, ride.getPaymentStatus());
     }
 

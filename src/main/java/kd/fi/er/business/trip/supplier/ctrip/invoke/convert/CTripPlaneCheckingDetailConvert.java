@@ -2,6 +2,7 @@ package kd.fi.er.business.trip.supplier.ctrip.invoke.convert;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -115,9 +116,9 @@ public class CTripPlaneCheckingDetailConvert {
         if (2 == orderType.intValue()) {
             // A missing key defaults to zero, so the total is just the post-service fee rounded
             // half-up to 2 places.
-            BigDecimal postServiceFee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO);
+            BigDecimal postServiceFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO));
             planeCheckingBillDetailModel.setTotalAmount(postServiceFee.setScale(2, RoundingMode.HALF_UP)); // 总金额
-            BigDecimal personalfee = (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("RealAmountWithPostServiceFee", BigDecimal.ZERO);
+            BigDecimal personalfee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("RealAmountWithPostServiceFee", BigDecimal.ZERO));
             // The personal ticket fee excludes the post-service fee. For example, 580.00 - 20.00 =
             // 560.00.
             planeCheckingBillDetailModel.setPersonalFee(personalfee.subtract(postServiceFee).setScale(2, RoundingMode.HALF_UP)); // 个人支付机票费
@@ -128,14 +129,14 @@ public class CTripPlaneCheckingDetailConvert {
             // For example, 1000 + 20 gives a total of 1020.00.
             BigDecimal amount = flightOrderSettlementBaseInfo.getBigDecimal("Amount").add(flightOrderSettlementBaseInfo.getBigDecimal("PostServiceFee"));
             planeCheckingBillDetailModel.setTotalAmount(amount.setScale(2, RoundingMode.HALF_UP)); // 总金额
-            BigDecimal personalPayTicketFee =  (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayTicketFee", BigDecimal.ZERO);
-            BigDecimal personalPayOilFee =  (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayOilFee", BigDecimal.ZERO);
-            BigDecimal personalPayBaseServiceFee =  (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayBaseServiceFee", BigDecimal.ZERO);
-            BigDecimal personalPayRefundServiceFee =  (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayRefundServiceFee", BigDecimal.ZERO);
-            BigDecimal personalPayTax =  (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalPayTax", BigDecimal.ZERO);
-            BigDecimal rebookInsuranceFee =  (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("RebookInsuranceFee", BigDecimal.ZERO);
-            BigDecimal personalChannelFee =  (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalChannelFee", BigDecimal.ZERO);
-            BigDecimal personalRebookFee =  (BigDecimal) flightOrderSettlementBaseInfo.getOrDefault("PersonalRebookFee", BigDecimal.ZERO);
+            BigDecimal personalPayTicketFee =  TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayTicketFee", BigDecimal.ZERO));
+            BigDecimal personalPayOilFee =  TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayOilFee", BigDecimal.ZERO));
+            BigDecimal personalPayBaseServiceFee =  TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayBaseServiceFee", BigDecimal.ZERO));
+            BigDecimal personalPayRefundServiceFee =  TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayRefundServiceFee", BigDecimal.ZERO));
+            BigDecimal personalPayTax =  TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalPayTax", BigDecimal.ZERO));
+            BigDecimal rebookInsuranceFee =  TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("RebookInsuranceFee", BigDecimal.ZERO));
+            BigDecimal personalChannelFee =  TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalChannelFee", BigDecimal.ZERO));
+            BigDecimal personalRebookFee =  TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PersonalRebookFee", BigDecimal.ZERO));
             // Each part defaults to zero when its key is missing, so the sum covers only the fees
             // the record actually contains.
             BigDecimal personalfee = personalPayTicketFee.add(personalPayOilFee).add(personalPayBaseServiceFee).

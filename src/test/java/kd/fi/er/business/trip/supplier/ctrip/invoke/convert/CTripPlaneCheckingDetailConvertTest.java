@@ -38,6 +38,8 @@ public class CTripPlaneCheckingDetailConvertTest {
         assertEquals(PlaneOrderModel.OrderStatus.A, row.getOrderStatus());
         assertEquals(AbstractOrderModel.ProductType.A, row.getProductType());
         assertEquals(new BigDecimal("1020.00"), row.getTotalAmount());
+        // 整数金额(如 0、20)解析为 Integer, 也按金额读
+        assertEquals(new BigDecimal("0.00"), row.getPersonalFee());
         assertEquals(new BigDecimal("40.00"), row.getServiceFee());
         assertEquals(TripCommonUtil.strToDate("2026-12-01 08:00:00", "yyyy-MM-dd HH:mm:ss"), row.getHappendDate());
     }

@@ -220,8 +220,8 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
             for (int j = 0; j < carSettlementDetails.size(); j++) {
                 JSONObject carSettlementDetail = carSettlementDetails.getJSONObject(j);
                 JSONObject settlementBaseInfo = carSettlementDetail.getJSONObject("SettlementBaseInfo");
-                int ProductType1 = settlementBaseInfo.getIntValue("ProductType");
-                if (ProductType1 != 4){
+                int productType = settlementBaseInfo.getIntValue("ProductType");
+                if (productType != 4){
                     continue;
                 }
                 VehicleOrderModel vehicleOrderModel = new VehicleOrderModel();
@@ -289,11 +289,11 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                     vehicleOrderModel.setServiceFeePaytype("1");
                 } else if ("N".equals(settlementBaseInfo.getString("SelType"))) {
                     // 公司自付总金额 = PostServiceFee + CarAddTaxAmount,个人自付 = RealAmountHasPost - 公司自付总金额
-                    BigDecimal personAmount = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO));
-                    BigDecimal CarAddTaxAmount = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("CarAddTaxAmount", BigDecimal.ZERO));
+                    BigDecimal postServiceFee = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO));
+                    BigDecimal carAddTaxAmount = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("CarAddTaxAmount", BigDecimal.ZERO));
                     // Example: PostServiceFee 2 and CarAddTaxAmount 1.5 give a total of 3.50. With
                     // RealAmountHasPost 40, the personal fee is 36.50.
-                    BigDecimal totalAmount = personAmount.add(CarAddTaxAmount);
+                    BigDecimal totalAmount = postServiceFee.add(carAddTaxAmount);
                     vehicleOrderModel.setTotalAmount(totalAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
 
                     BigDecimal realAmountHasPost = TypeUtils.castToBigDecimal(settlementBaseInfo.getOrDefault("RealAmountHasPost", BigDecimal.ZERO));
@@ -322,9 +322,9 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
     /**
      * 城际:B 市内:A
      */
-    private static AbstractOrderModel.ProductType setCarProductType(String productType) {
+    private static AbstractOrderModel.ProductType setCarProductType(String selType) {
         // Null and any value other than M map to B.
-        if ("M".equals(productType)) {
+        if ("M".equals(selType)) {
             // 市内
             return AbstractOrderModel.ProductType.A;
         }
@@ -527,9 +527,9 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
     /**
      * 酒店支付类型：Y 为 A,其余为 B
      */
-    private static AbstractOrderModel.ProductType setProductType(String productType) {
+    private static AbstractOrderModel.ProductType setProductType(String payType) {
         // Null and any value other than Y map to B.
-        if ("Y".equals(productType)) {
+        if ("Y".equals(payType)) {
             return AbstractOrderModel.ProductType.A;
         }
         return AbstractOrderModel.ProductType.B;
@@ -547,10 +547,10 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
             for (int j = 0; j < planeSettlementDetail.size(); j++) {
                 PlaneOrderModel planeOrderModel = new PlaneOrderModel();
                 planeOrderModel.setChecking(Boolean.TRUE);
-                JSONObject OrderSettlementList = planeSettlementDetail.getJSONObject(j);
-                JSONObject flightOrderSettlementBaseInfo = OrderSettlementList.getJSONObject("OrderSettlementBaseInfo");
-                JSONObject flightOrderPassenger = OrderSettlementList.getJSONObject("OrderPassengerInfo");
-                JSONObject orderFlightInfo = OrderSettlementList.getJSONObject("OrderFlightInfo");
+                JSONObject orderSettlement = planeSettlementDetail.getJSONObject(j);
+                JSONObject flightOrderSettlementBaseInfo = orderSettlement.getJSONObject("OrderSettlementBaseInfo");
+                JSONObject flightOrderPassenger = orderSettlement.getJSONObject("OrderPassengerInfo");
+                JSONObject orderFlightInfo = orderSettlement.getJSONObject("OrderFlightInfo");
                 String orderID = flightOrderSettlementBaseInfo.getString("OrderID");
                 String toCityName = orderFlightInfo.getString("ACityName");
                 String passengerName = flightOrderPassenger.getString("PassengerName");
@@ -561,7 +561,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                 String orderNum = CorpSync.splicOrderNumNotype(orderID, passengerName, toCityName) + "-O";
                 // This runs before status and type are set, so the values assigned after it
                 // replace whatever it set for those fields.
-                CTripPlaneOrderConvert.updateConvert(planeOrderModel, OrderSettlementList);
+                CTripPlaneOrderConvert.updateConvert(planeOrderModel, orderSettlement);
                 planeOrderModel.setOrderStatus(PlaneOrderModel.OrderStatus.A);
                 // 单据类型:改签、退票、取消、调整、出票
                 switch (orderDetailType) {
@@ -641,7 +641,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
 
                 planeOrderModel.setServer(Supplier.XIECHENG.name());
                 // 为扩展模型的属性赋值
-                handlePlaneOrderExtCovert(planeOrderModel, OrderSettlementList);
+                handlePlaneOrderExtCovert(planeOrderModel, orderSettlement);
                 orderModels.add(planeOrderModel);
             }
         }
@@ -742,20 +742,20 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
             JSONObject trainSettlementObjects = trainSettelArray.getJSONObject(i);
             JSONArray trainSettlementDetail = trainSettlementObjects.getJSONArray("LstTrainSettlementDetail");
             for (int j = 0; j < trainSettlementDetail.size(); j++) {
-                JSONObject OrderSettlementList = trainSettlementDetail.getJSONObject(j);
-                JSONObject traintOrderSettlementBaseInfo = OrderSettlementList.getJSONObject("TrainSettlementOrder");
-                JSONObject traintSettlementPassengerInfo = OrderSettlementList.getJSONObject("TrainSettlementPassenger");
-                JSONObject traintSettlementTicketInfo = OrderSettlementList.getJSONObject("TrainSettlementTicket");
-                JSONObject trainSettlementDetailInfo = OrderSettlementList.getJSONObject("TrainSettlementDetail");
+                JSONObject orderSettlement = trainSettlementDetail.getJSONObject(j);
+                JSONObject trainOrderSettlementBaseInfo = orderSettlement.getJSONObject("TrainSettlementOrder");
+                JSONObject trainSettlementPassengerInfo = orderSettlement.getJSONObject("TrainSettlementPassenger");
+                JSONObject trainSettlementTicketInfo = orderSettlement.getJSONObject("TrainSettlementTicket");
+                JSONObject trainSettlementDetailInfo = orderSettlement.getJSONObject("TrainSettlementDetail");
                 TrainOrderModel trainOrderModel = new TrainOrderModel();
                 trainOrderModel.setChecking(Boolean.TRUE);
-                String orderID = traintOrderSettlementBaseInfo.getString("OrderId");
-                String passengerName = traintSettlementPassengerInfo.getString("PassengerName");
+                String orderID = trainOrderSettlementBaseInfo.getString("OrderId");
+                String passengerName = trainSettlementPassengerInfo.getString("PassengerName");
                 String arriveaddress = null;
                 // Ticket info may be absent. In that case the arrival city passed into the order
                 // number is null and all ticket fields below are left unset.
-                if (traintSettlementTicketInfo != null) {
-                    arriveaddress = traintSettlementTicketInfo.getString("ArrivalCityName");
+                if (trainSettlementTicketInfo != null) {
+                    arriveaddress = trainSettlementTicketInfo.getString("ArrivalCityName");
                 }
                 // 单据类型 退票、改签
                 String detailType = trainSettlementDetailInfo.getString("DetailType");
@@ -767,12 +767,12 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                 // base number and both types match. A missing type enters the key as the text
                 // "null".
                 trainOrderModel.setOrderNum(orderNumNotype + "-" + detailType + "-" + subDetailType);
-                trainOrderModel.setBookedname(traintOrderSettlementBaseInfo.getString("UserName"));
-                trainOrderModel.setSourceBookedId(traintOrderSettlementBaseInfo.getString("PreEmployeeID"));
+                trainOrderModel.setBookedname(trainOrderSettlementBaseInfo.getString("UserName"));
+                trainOrderModel.setSourceBookedId(trainOrderSettlementBaseInfo.getString("PreEmployeeID"));
                 trainOrderModel.setPassegername(passengerName);
-                trainOrderModel.setPasseger(traintSettlementPassengerInfo.getString("EmployeeID"));
-                trainOrderModel.setOaBillNum(traintOrderSettlementBaseInfo.getString("JouneryID"));
-                Date orderDate = TripCommonUtil.strToDate(traintOrderSettlementBaseInfo.getString("TargetDate"), "yyyy-MM-dd HH:mm:ss.SSS");
+                trainOrderModel.setPasseger(trainSettlementPassengerInfo.getString("EmployeeID"));
+                trainOrderModel.setOaBillNum(trainOrderSettlementBaseInfo.getString("JouneryID"));
+                Date orderDate = TripCommonUtil.strToDate(trainOrderSettlementBaseInfo.getString("TargetDate"), "yyyy-MM-dd HH:mm:ss.SSS");
                 trainOrderModel.setOrderDate(orderDate);
                 Date happendDate = TripCommonUtil.strToDate(trainSettlementDetailInfo.getString("Createtime"), "yyyy-MM-dd HH:mm:ss.SSS");
                 trainOrderModel.setHappendDate(happendDate);
@@ -786,21 +786,21 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                 AbstractOrderModel.OrderType orderType = CTripPropMapping.setOrderType(trainSettlementDetailInfo.getString("DetailType"));
                 trainOrderModel.setOrderType(orderType);
                 trainOrderModel.setServer(Supplier.XIECHENG.name());
-                if (traintSettlementTicketInfo != null) {
+                if (trainSettlementTicketInfo != null) {
 
-                    trainOrderModel.setDepartAddress(traintSettlementTicketInfo.getString("DepartureCityName"));
+                    trainOrderModel.setDepartAddress(trainSettlementTicketInfo.getString("DepartureCityName"));
                     trainOrderModel.setArriveAddress(arriveaddress);
 
-                    trainOrderModel.setDepartCity(traintSettlementTicketInfo.getString("DepartureCityName"));
+                    trainOrderModel.setDepartCity(trainSettlementTicketInfo.getString("DepartureCityName"));
                     trainOrderModel.setArriveCity(arriveaddress);
 
-                    Date departureDate = TripCommonUtil.strToDate(traintSettlementTicketInfo.getString("DepartureDate"), "yyyy-MM-dd HH:mm:ss.SSS");
+                    Date departureDate = TripCommonUtil.strToDate(trainSettlementTicketInfo.getString("DepartureDate"), "yyyy-MM-dd HH:mm:ss.SSS");
                     trainOrderModel.setDepartTime(departureDate);
-                    Date arrivalDate = TripCommonUtil.strToDate(traintSettlementTicketInfo.getString("ArrivalDate"), "yyyy-MM-dd HH:mm:ss.SSS");
+                    Date arrivalDate = TripCommonUtil.strToDate(trainSettlementTicketInfo.getString("ArrivalDate"), "yyyy-MM-dd HH:mm:ss.SSS");
                     trainOrderModel.setArriveTime(arrivalDate);
-                    trainOrderModel.setVendorName(traintSettlementTicketInfo.getString("TrainName"));
+                    trainOrderModel.setVendorName(trainSettlementTicketInfo.getString("TrainName"));
                     // A seat name missing from the map leaves the seat null.
-                    trainOrderModel.setTrainseat((String) TTripPropMapping.trainSeatMap().get(traintSettlementTicketInfo.getString("FirstSeatTypeName")));
+                    trainOrderModel.setTrainseat((String) TTripPropMapping.trainSeatMap().get(trainSettlementTicketInfo.getString("FirstSeatTypeName")));
                 }
                 // Example for N: PostServiceFee 5 and RealAmountHasPost 105 give a total of 5.00
                 // and a personal fee of 100.00. Any SettlementType other than N or M leaves the
@@ -839,7 +839,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
 
                 trainOrderModel.setOperationType(AbstractOrderModel.OperationType.F);
                 // 为扩展模型的属性赋值
-                handleTrainOrderExtCovert(trainOrderModel, OrderSettlementList);
+                handleTrainOrderExtCovert(trainOrderModel, orderSettlement);
                 orderModels.add(trainOrderModel);
             }
         }

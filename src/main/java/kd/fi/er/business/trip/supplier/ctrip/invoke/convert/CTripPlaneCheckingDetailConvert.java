@@ -39,17 +39,17 @@ public class CTripPlaneCheckingDetailConvert {
      * OrderBaseInfo, OrderPassengerInfo and OrderFlightInfo must be present, because they are
      * dereferenced without null checks. OrderRebookInfo and OrderRefundInfo may be absent.
      */
-    public static List<PlaneCheckingBillDetailModel> convert(JSONObject OrderSettlementList) throws CloneNotSupportedException {
+    public static List<PlaneCheckingBillDetailModel> convert(JSONObject orderSettlement) throws CloneNotSupportedException {
         List<PlaneCheckingBillDetailModel> details = new ArrayList<>(4);
 
         PlaneCheckingBillDetailModel planeCheckingBillDetailModel = new PlaneCheckingBillDetailModel();
 
-        JSONObject flightOrderSettlementBaseInfo = OrderSettlementList.getJSONObject("OrderSettlementBaseInfo");
-        JSONObject flightOrderBaseInfo = OrderSettlementList.getJSONObject("OrderBaseInfo");// 账单基础信息
-        JSONObject flightOrderPassenger =OrderSettlementList.getJSONObject("OrderPassengerInfo");// 乘机人信息
-        JSONObject flightOrderRebookInfo = OrderSettlementList.getJSONObject("OrderRebookInfo");//改签信息
-        JSONObject flightOrderRefundInfo = OrderSettlementList.getJSONObject("OrderRefundInfo");// 退款信息
-        JSONObject orderFlightInfo = OrderSettlementList.getJSONObject("OrderFlightInfo"); // 行程信息
+        JSONObject flightOrderSettlementBaseInfo = orderSettlement.getJSONObject("OrderSettlementBaseInfo");
+        JSONObject flightOrderBaseInfo = orderSettlement.getJSONObject("OrderBaseInfo");// 账单基础信息
+        JSONObject flightOrderPassenger =orderSettlement.getJSONObject("OrderPassengerInfo");// 乘机人信息
+        JSONObject flightOrderRebookInfo = orderSettlement.getJSONObject("OrderRebookInfo");//改签信息
+        JSONObject flightOrderRefundInfo = orderSettlement.getJSONObject("OrderRefundInfo");// 退款信息
+        JSONObject orderFlightInfo = orderSettlement.getJSONObject("OrderFlightInfo"); // 行程信息
         JSONArray segmentPrintInfoList = orderFlightInfo.getJSONArray("SegmentPrintInfoList");//行程单信息
         String orderID = flightOrderSettlementBaseInfo.getString("OrderID");
         String ticketNo = flightOrderPassenger.getString("TicketNo"); // 原票号
@@ -279,8 +279,8 @@ public class CTripPlaneCheckingDetailConvert {
     /**
      * Maps the supplier OrderType to a product type: 1 gives A, and every other value gives B.
      */
-    private static AbstractOrderModel.ProductType setProductType(int productType){
-		if (1 == productType) {
+    private static AbstractOrderModel.ProductType setProductType(int orderType){
+		if (1 == orderType) {
 			return AbstractOrderModel.ProductType.A;
 		} else {
 			return AbstractOrderModel.ProductType.B;

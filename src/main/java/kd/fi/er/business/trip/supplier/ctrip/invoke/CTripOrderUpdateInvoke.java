@@ -61,9 +61,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
         if (data != null) {
             return JSONObject.parseObject(data);
         }
-        JSONObject dataJsonObject = getOrderUpdateDatas(params);
-
-        return dataJsonObject;
+        return getOrderUpdateDatas(params);
     }
 
     /**
@@ -425,7 +423,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                     boolean orginBreak = false;
                     // Setters below act on the clone. orderModel keeps the detail-level amounts
                     // that every share is computed from.
-                    HotelOrderModel hotelTravelersOrderModel = (HotelOrderModel) orderModel.clone();
+                    HotelOrderModel hotelTravelersOrderModel = orderModel.clone();
                     JSONObject traveler = travelers.getJSONObject(z);
                     hotelTravelersOrderModel.setSourceTravelerId(traveler.getString("EmployeeID"));
                     String tmpClientName = traveler.getString("ClientName");
@@ -471,15 +469,10 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                                 hotelTravelersOrderModel.setOrderNum(hotelTravelersOrderModel.getOrderNum() + "-" + (z + 1));
                             }
 
-                            BigDecimal amount_down = orderModel.getTotalAmount();
-                            BigDecimal service_down = orderModel.getServiceFee();
-                            BigDecimal room_down = orderModel.getRoomAmount();
-                            BigDecimal personal_down = orderModel.getPersonalFee();
-
-                            hotelTravelersOrderModel.setTotalAmount(amount_down);
-                            hotelTravelersOrderModel.setServiceFee(service_down);
-                            hotelTravelersOrderModel.setRoomAmount(room_down);
-                            hotelTravelersOrderModel.setPersonalFee(personal_down);
+                            hotelTravelersOrderModel.setTotalAmount(orderModel.getTotalAmount());
+                            hotelTravelersOrderModel.setServiceFee(orderModel.getServiceFee());
+                            hotelTravelersOrderModel.setRoomAmount(orderModel.getRoomAmount());
+                            hotelTravelersOrderModel.setPersonalFee(orderModel.getPersonalFee());
 
                             //退订时新增一条退订记录
                             if ("R".equals(settlementDetailObject.getString("DetailType"))) {
@@ -487,7 +480,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                                 // added below. A refund detail in this mode yields only the "-T1"
                                 // record.
                                 orginBreak = true;
-                                HotelOrderModel hotelRefundOrderModel = (HotelOrderModel) hotelTravelersOrderModel.clone();
+                                HotelOrderModel hotelRefundOrderModel = hotelTravelersOrderModel.clone();
                                 hotelRefundOrderModel.setOrderNum(hotelRefundOrderModel.getOrderNum() + "-T1");
                                 hotelRefundOrderModel.setOrderStatus(HotelOrderModel.OrderStatus.I);
                                 hotelRefundOrderModel.setOrderType(AbstractOrderModel.OrderType.T);
@@ -498,7 +491,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
 
                     //退订时新增一条退订记录
                     if ("R".equals(settlementDetailObject.getString("DetailType")) && paramValue) {
-                        HotelOrderModel hotelRefundOrderModel = (HotelOrderModel) hotelTravelersOrderModel.clone();
+                        HotelOrderModel hotelRefundOrderModel = hotelTravelersOrderModel.clone();
                         hotelRefundOrderModel.setOrderNum(hotelRefundOrderModel.getOrderNum() + "-T1");
                         hotelRefundOrderModel.setOrderStatus(HotelOrderModel.OrderStatus.I);
                         hotelRefundOrderModel.setOrderType(AbstractOrderModel.OrderType.T);
@@ -800,7 +793,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                     trainOrderModel.setArriveTime(arrivalDate);
                     trainOrderModel.setVendorName(trainSettlementTicketInfo.getString("TrainName"));
                     // A seat name missing from the map leaves the seat null.
-                    trainOrderModel.setTrainseat((String) TTripPropMapping.trainSeatMap().get(trainSettlementTicketInfo.getString("FirstSeatTypeName")));
+                    trainOrderModel.setTrainseat(TTripPropMapping.trainSeatMap().get(trainSettlementTicketInfo.getString("FirstSeatTypeName")));
                 }
                 // Example for N: PostServiceFee 5 and RealAmountHasPost 105 give a total of 5.00
                 // and a personal fee of 100.00. Any SettlementType other than N or M leaves the
@@ -834,7 +827,7 @@ public class CTripOrderUpdateInvoke extends CTripOrderInvoke {
                 trainOrderModel.setDealAmount(trainSettlementDetailInfo.getBigDecimal("InsuranceFee"));
                 trainOrderModel.setTicketPrice(trainSettlementDetailInfo.getBigDecimal("TrainChangePrice"));
                 // 单据状态
-                String orderStatus = (String) CTripPropMapping.ctripTrainOrderStatusMap().get(trainSettlementDetailInfo.getString("DetailType"));
+                String orderStatus = CTripPropMapping.ctripTrainOrderStatusMap().get(trainSettlementDetailInfo.getString("DetailType"));
                 trainOrderModel.setOrderStatus(orderStatus);
 
                 trainOrderModel.setOperationType(AbstractOrderModel.OperationType.F);

@@ -108,12 +108,12 @@ public class CTripPlaneCheckingDetailConvert {
         planeCheckingBillDetailModel.setSourceTravelerId(flightOrderBaseInfo.getString("EmployeeID")); // 乘车人ID
         String travelername = flightOrderPassenger.getString("PassengerName");
         planeCheckingBillDetailModel.setTravelername(travelername); // 乘车人名称
-        // OrderType must be present, because intValue is called on it. Values other than 1 and 2
+        // OrderType must be present, because it is unboxed. Values other than 1 and 2
         // leave the total and personal fee unset.
         Integer orderType = flightOrderSettlementBaseInfo.getInteger("OrderType");
         // 如果该字段为 1（即实际支付），则个人支付金额为下面各项之和，明细表中总金额（TotalAmount）取值为（Amount+PostServiceFee），机票+服务费
         // 2（服务费产品），则支付金额为乘客个人所付金额（PersonalPayAmount）， 差额金额（OrderPassengerInfo/Differential）为乘客票价差额
-        if (2 == orderType.intValue()) {
+        if (2 == orderType) {
             // A missing key defaults to zero, so the total is just the post-service fee rounded
             // half-up to 2 places.
             BigDecimal postServiceFee = TypeUtils.castToBigDecimal(flightOrderSettlementBaseInfo.getOrDefault("PostServiceFee", BigDecimal.ZERO));
@@ -124,7 +124,7 @@ public class CTripPlaneCheckingDetailConvert {
             planeCheckingBillDetailModel.setPersonalFee(personalfee.subtract(postServiceFee).setScale(2, RoundingMode.HALF_UP)); // 个人支付机票费
             planeCheckingBillDetailModel.setProductType(AbstractOrderModel.ProductType.B); // 产品类型 0001	机票-服务费产品
             planeCheckingBillDetailModel.setServiceFeePaytype("1"); // 服务费类型
-        } else if (1 == orderType.intValue()) {
+        } else if (1 == orderType) {
             // Both Amount and PostServiceFee must be present here, since neither has a default.
             // For example, 1000 + 20 gives a total of 1020.00.
             BigDecimal amount = flightOrderSettlementBaseInfo.getBigDecimal("Amount").add(flightOrderSettlementBaseInfo.getBigDecimal("PostServiceFee"));
@@ -154,8 +154,8 @@ public class CTripPlaneCheckingDetailConvert {
         if (flightOrderSettlementBaseInfo.getBigDecimal("Price") != null
                 && flightOrderSettlementBaseInfo.getBigDecimal("PriceDifferential") != null) {
             planeCheckingBillDetailModel.setTicketPrice(
-                    (flightOrderSettlementBaseInfo.getBigDecimal("Price"))
-                            .add((flightOrderSettlementBaseInfo.getBigDecimal("PriceDifferential"))));// 票面价
+                    flightOrderSettlementBaseInfo.getBigDecimal("Price")
+                            .add(flightOrderSettlementBaseInfo.getBigDecimal("PriceDifferential")));// 票面价
         }
         // Converts the rate fraction to a percentage, for example 0.85 becomes 85. PriceRate must
         // be present.
@@ -254,7 +254,7 @@ public class CTripPlaneCheckingDetailConvert {
                     if(printTime != null) {
                         // The print date is converted only when PrintTime exists, so an earlier
                         // match's date is not cleared by a later entry without one.
-                        planeCheckingBillDetailModel.setItinerarydate(TripCommonUtil.convertToDate(segmentPrintInfo.getString("PrintTime"))); // 电子行程单打印日期
+                        planeCheckingBillDetailModel.setItinerarydate(TripCommonUtil.convertToDate(printTime)); // 电子行程单打印日期
                     }
                 }
             }
